@@ -1,0 +1,104 @@
+package com.bit.yangontime.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bit.yangontime.R;
+import com.bit.yangontime.objects.CategoryMMEntity;
+import com.bit.yangontime.ui.MainActivity_;
+import com.bit.yangontime.util.Util;
+
+import java.util.ArrayList;
+
+/**
+ * Row adapter for the Myanmar category menu; the row at index gets a highlight background.
+ */
+public class MainCategoryAdapter extends BaseAdapter{
+
+	private Context context;
+	private ArrayList<CategoryMMEntity> objectList;
+	private int index;
+	public MainCategoryAdapter(Context mContext,ArrayList<CategoryMMEntity> objects,int index) {
+		context=mContext;
+		objectList=objects;
+		this.index=index;
+	}
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		
+		LayoutInflater inflate=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		Holder holder=null;
+		if(convertView==null){
+			convertView=inflate.inflate(R.layout.listitem_menuitem, null);
+			holder=new Holder();
+			holder.title=(TextView) convertView.findViewById(R.id.menu_name);
+			convertView.setTag(holder);
+		}else{
+			holder=(Holder) convertView.getTag();
+		}
+		
+		CategoryMMEntity mc=objectList.get(position);
+		holder.title.setTypeface(Util.mm(context));
+		holder.title.setText(mc.name);
+		
+		// The background is set only for the index row and never reset, so a recycled view can
+		// keep the highlight on another row.
+		if(position==index){
+			convertView.setBackgroundColor(Color.parseColor("#33B5E5"));
+		}
+		
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				
+				try {
+					finalize();
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+				
+				// CLEAR_TOP with NEW_TASK reopens the main screen at the picked category, passing
+				// its position and vocabulary_id.
+				Intent it=new Intent(context,MainActivity_.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.putExtra("index", position);
+				it.putExtra("type", objectList.get(position).vocabulary_id);
+				context.startActivity(it);
+			}
+		});
+		
+		return convertView;
+	}
+	
+	@Override
+	public int getCount() {
+		return objectList.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		// getItem and getItemId return placeholders, so callers must read from objectList
+		// directly.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return 0;
+	}
+	
+	class Holder{
+		TextView title;
+	}
+
+}
