@@ -39,8 +39,8 @@ public class AdBanner extends FrameLayout {
     private NonSwipeableViewPager pager;
     private AdsDAO dao;
     private ImageView img;
-    private SharedPreferences pref;
-    private SharedPreferences.Editor edit;
+    private SharedPreferences pref = getContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
+    private SharedPreferences.Editor edit = pref.edit();
     private ArrayList<Ads> objects = new ArrayList<Ads>();
     private boolean pagerMoved = false;
     // Image Loader
@@ -111,9 +111,6 @@ public class AdBanner extends FrameLayout {
     }
 
     private void init() {
-
-        pref = getContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
-        edit = pref.edit();
         dao = new AdsDAO(getContext());
         img = new ImageView(getContext());
         pager = new NonSwipeableViewPager(getContext());
@@ -219,7 +216,7 @@ public class AdBanner extends FrameLayout {
             if (!pagerMoved) {
                 if (objects.size() == 0)
                     return;
-                if (currentPage >= objects.size()) {
+                if (currentPage >= objects.size() - 1) {
                     currentPage = 0;
                 } else {
                     currentPage++;

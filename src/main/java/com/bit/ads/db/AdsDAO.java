@@ -68,6 +68,7 @@ public class AdsDAO extends BaseDAO<Ads> {
 						object.id = c.getString(0);
 						object.photo_url = c.getString(1);
 						object.link_url = c.getString(2);
+						object.shown = c.getInt(5);
 						object.priority = c.getInt(6);
 
 						objects.add(object);
@@ -93,6 +94,7 @@ public class AdsDAO extends BaseDAO<Ads> {
 						object.id = c.getString(0);
 						object.photo_url = c.getString(1);
 						object.link_url = c.getString(2);
+						object.shown = c.getInt(5);
 						object.priority = c.getInt(6);
 
 						objects.add(object);

@@ -190,7 +190,7 @@ public class MainActivity extends BaseslidingActivity {
 			indicator.setViewPager(viewpager, 0);
 			}
 		}
-		adBanner1.setServerURL("http://203.0.113.10/baganads/ads/get_mobile_ads");
+		adBanner1.setServerURL(pref.URL_ADS().get());
 		// Builds the side menu from the menu index passed in with the intent and the current
 		// language.
 		init_menu(index, pref.LAN().get());
