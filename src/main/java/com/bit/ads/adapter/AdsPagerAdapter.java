@@ -49,6 +49,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 		final Ads obj = objects.get(position);
 		ImageView img = new ImageView(mContext);
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
+		((ViewPager) container).addView(img, 0);
 		ImageLoader.getInstance().displayImage(obj.photo_url, img,
 				new SimpleImageLoadingListener() {
 					@Override
@@ -66,7 +67,6 @@ public class AdsPagerAdapter extends PagerAdapter {
 				mContext.startActivity(it);
 			}
 		});
-		((ViewPager) container).addView(img, 0);
 		return img;
 	}
 

@@ -1,0 +1,47 @@
+package com.bit.yangontime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bit.ads.util.AdsSetting;
+import com.bit.yangontime.util.Pref_;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import portalstub.PortalServer;
+
+/**
+ * Starts the portal stand-in and points every link setting at it, and waits on the main looper.
+ */
+public class StandIn {
+
+	public static PortalServer start() throws Exception {
+		PortalServer server = new PortalServer();
+		Context ctx = RuntimeEnvironment.getApplication();
+		new Pref_(ctx).edit().URL_CONFIG().put(server.url(PortalServer.CONFIG))
+				.URL_NEWS_MM().put(server.url(PortalServer.NEWS_MM))
+				.URL_NEWS_EN().put(server.url(PortalServer.NEWS_EN))
+				.URL_CATE_MM().put(server.url(PortalServer.CATE_MM))
+				.URL_CATE_EN().put(server.url(PortalServer.CATE_EN))
+				.URL_MESSAGE().put(server.url(PortalServer.MESSAGE))
+				.URL_ADS().put(server.url(PortalServer.ADS)).apply();
+		AdsSetting.setMainServerURL(ctx, server.url(PortalServer.ADS));
+		return server;
+	}
+
+	/** Runs the main looper until done holds, for 20 s at most; returns whether it held. */
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}
