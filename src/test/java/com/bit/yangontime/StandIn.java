@@ -2,7 +2,9 @@ package com.bit.yangontime;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bit.ads.util.AdsSetting;
@@ -10,6 +12,7 @@ import com.bit.yangontime.util.Pref_;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import portalstub.PortalServer;
@@ -31,6 +34,25 @@ public class StandIn {
 				.URL_ADS().put(server.url(PortalServer.ADS)).apply();
 		AdsSetting.setMainServerURL(ctx, server.url(PortalServer.ADS));
 		return server;
+	}
+
+	/** The manifest's LAUNCHER intent. */
+	public static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.bit.yangontime");
+	}
+
+	/** Creates, starts and resumes the activity that the intent names, as the system would. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Waits for the next activity that the given one starts. */
+	public static Intent nextStarted(final Activity from) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** Runs the main looper until done holds, for 20 s at most; returns whether it held. */

@@ -20,9 +20,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import portalstub.PortalServer;
@@ -38,17 +36,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		PortalServer server = StandIn.start();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.bit.yangontime");
-		final Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
-				launch).setup().get();
+		Activity splash = StandIn.open(StandIn.launcher());
 		screenshot(splash, "splash");
-		final Intent[] next = new Intent[1];
-		StandIn.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		final Activity main = Robolectric.buildActivity(
-				Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class),
-				next[0]).setup().get();
+		Intent next = StandIn.nextStarted(splash);
+		Activity main = StandIn.open(next);
 		final ListView list = (ListView) main.findViewById(R.id.listview);
 		final ListView menu = (ListView) main.findViewById(R.id.list_menu);
 		final AdBanner banner = (AdBanner) main.findViewById(R.id.adBanner1);
@@ -56,7 +47,7 @@ public class StartApp {
 				&& banner.getChildCount() > 0);
 		Thread.sleep(1000);
 
-		System.out.println("Category: " + next[0].getStringExtra("type"));
+		System.out.println("Category: " + next.getStringExtra("type"));
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			System.out.println("Story: " + ((TextView) list.getAdapter().getView(i, null, list)
 					.findViewById(R.id.listItemTitle)).getText());
@@ -73,10 +64,7 @@ public class StartApp {
 		main.findViewById(R.id.imgSlide).performClick();
 
 		list.getChildAt(0).performClick();
-		Intent story = shadowOf(main).getNextStartedActivity();
-		Activity detail = Robolectric.buildActivity(
-				Class.forName(story.getComponent().getClassName()).asSubclass(Activity.class),
-				story).setup().get();
+		Activity detail = StandIn.open(shadowOf(main).getNextStartedActivity());
 		Thread.sleep(1000);
 		screenshot(detail, "story");
 		for (String request : server.requests)
