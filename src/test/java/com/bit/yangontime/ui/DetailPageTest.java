@@ -1,0 +1,91 @@
+package com.bit.yangontime.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bit.yangontime.R;
+import com.bit.yangontime.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portalstub.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailPageTest {
+
+	private PortalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static View page(ViewPager pager) {
+		return (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+	}
+
+	private static String shared(Activity detail) {
+		detail.findViewById(R.id.btnShare).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void listRowOpensItsStoryThatSwipesAndShares() throws Exception {
+		Activity main = MainActivityTest.openMainWith("local", 3);
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		list.getAdapter().getView(1, null, list).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(DetailPage_.class.getName(), open.getComponent().getClassName());
+		Activity detail = StandIn.open(open);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+		assertEquals(1, pager.getCurrentItem());
+		View page = page(pager);
+		assertEquals("ရထားလမ်း အသစ်", ((TextView) page.findViewById(R.id.txtDetailTitle)).getText().toString());
+		assertEquals("ရထားလမ်း အသစ်ကို စတင် အသုံးပြုသည်။",
+				((TextView) page.findViewById(R.id.txtDetailDetail)).getText().toString());
+		assertEquals(R.drawable.default_thumb, shadowOf(((ImageView) page.findViewById(R.id.imgDetail))
+				.getDrawable()).getCreatedFromResId());
+		assertEquals(server.url("/news/102"), shared(detail));
+
+		pager.setCurrentItem(2);
+		assertEquals("မြို့တော်ခန်းမ ပြန်ဖွင့်", ((TextView) page(pager).findViewById(R.id.txtDetailTitle)).getText().toString());
+		assertEquals(server.url("/news/101"), shared(detail));
+		pager.setCurrentItem(0);
+		assertEquals("http://newsportal.example/", shared(detail));
+	}
+
+	@Test
+	public void highlightOpensItsStoryInTheHighlightedList() throws Exception {
+		Activity main = MainActivityTest.openMainWith("local", 3);
+		ViewPager highlights = (ViewPager) main.findViewById(R.id.viewpager);
+		((View) highlights.getAdapter().instantiateItem(highlights, 1)).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, open.getIntExtra("highlight", 0));
+		Activity detail = StandIn.open(open);
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("မြို့တော်ခန်းမ ပြန်ဖွင့်", ((TextView) page(pager).findViewById(R.id.txtDetailTitle)).getText().toString());
+		assertEquals(server.url("/news/101"), shared(detail));
+	}
+}
