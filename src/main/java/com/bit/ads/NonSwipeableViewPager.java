@@ -2,7 +2,6 @@ package com.bit.ads;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class NonSwipeableViewPager extends ViewPager {
@@ -11,10 +10,6 @@ public class NonSwipeableViewPager extends ViewPager {
 
 	public NonSwipeableViewPager(Context context) {
 		super(context);
-	}
-
-	public NonSwipeableViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setPagingEnabled(boolean enabled) {

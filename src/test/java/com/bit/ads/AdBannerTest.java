@@ -1,6 +1,7 @@
 package com.bit.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bit.ads.db.AdsDAO;
@@ -21,8 +23,6 @@ import com.bit.yangontime.ui.MainActivity_;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import portalstub.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdBannerTest {
+public class AdBannerTest extends StandIn {
 
 	private Context ctx = RuntimeEnvironment.getApplication();
 	private SharedPreferences ads = ctx.getSharedPreferences("ads", Context.MODE_PRIVATE);
-	private PortalServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static ViewPager pager(AdBanner banner) {
 		return (ViewPager) banner.getChildAt(0);
@@ -78,6 +68,7 @@ public class AdBannerTest {
 		ViewPager pager = pager(banner);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
+		assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertEquals(1, pager.getCurrentItem());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

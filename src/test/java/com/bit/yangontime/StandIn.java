@@ -12,6 +12,8 @@ import com.bit.yangontime.util.Pref_;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +21,21 @@ import portalstub.PortalServer;
 
 /**
  * Starts the portal stand-in and points every link setting at it, and waits on the main looper.
+ * A test that extends it has the stand-in running as server.
  */
 public class StandIn {
+
+	protected PortalServer server;
+
+	@Before
+	public void startStandIn() throws Exception {
+		server = start();
+	}
+
+	@After
+	public void stopStandIn() {
+		server.stop();
+	}
 
 	public static PortalServer start() throws Exception {
 		PortalServer server = new PortalServer();

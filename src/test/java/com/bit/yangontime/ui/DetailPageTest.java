@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.bit.yangontime.R;
 import com.bit.yangontime.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import portalstub.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailPageTest {
+public class DetailPageTest extends StandIn {
 
-	private PortalServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static View page(ViewPager pager) {
 		return (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());

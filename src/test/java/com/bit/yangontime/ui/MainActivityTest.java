@@ -21,8 +21,6 @@ import com.bit.yangontime.StandIn;
 import com.bit.yangontime.applicationdatacontext.ApplicationDataContext;
 import com.bit.yangontime.util.Pref_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,21 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import portalstub.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends StandIn {
 
 	private Context ctx = RuntimeEnvironment.getApplication();
 	private Pref_ pref = new Pref_(ctx);
-	private PortalServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	static Activity openMain(String type, int index) throws Exception {
 		return StandIn.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class)

@@ -16,8 +16,6 @@ import com.bit.yangontime.adapter.MainCategoryAdapter;
 import com.bit.yangontime.adapter.MainCategoryAdapterEn;
 import com.bit.yangontime.util.Pref_;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import portalstub.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends StandIn {
 
 	private Pref_ pref = new Pref_(RuntimeEnvironment.getApplication());
-	private PortalServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void pickedLanguageRebuildsTheMenuAndSwitchesTheMainScreen() throws Exception {

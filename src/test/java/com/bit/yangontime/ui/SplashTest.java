@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import com.bit.yangontime.StandIn;
 import com.bit.yangontime.util.Pref_;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import portalstub.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends StandIn {
 
 	private static final String AWAY = "http://127.0.0.1:9/";
 	private Context ctx = RuntimeEnvironment.getApplication();
 	private Pref_ pref = new Pref_(ctx);
-	private PortalServer server;
-
 	@Before
-	public void setUp() throws Exception {
-		server = StandIn.start();
+	public void awayFromTheStandIn() {
 		pref.edit().URL_NEWS_MM().put(AWAY).URL_NEWS_EN().put(AWAY).URL_CATE_MM().put(AWAY)
 				.URL_CATE_EN().put(AWAY).URL_ADS().put(AWAY).apply();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the splash and waits for it to move on to the main screen. */
