@@ -16,11 +16,9 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 
 	private FrameLayout behind;
 	private FrameLayout above;
-	private int mode = LEFT;
 	private int behindOffset;
 	private int shadowWidth;
 	private float scrollScale;
@@ -46,14 +44,15 @@ public class SlidingMenu extends FrameLayout {
 		behind.addView(v);
 	}
 
+	/** The menu always slides in from the left, the only mode the app asks for. */
 	public void setMode(int mode) {
-		this.mode = mode;
-		layoutBehind();
 	}
 
 	public void setBehindOffsetRes(int resId) {
 		behindOffset = getResources().getDimensionPixelSize(resId);
-		layoutBehind();
+		LayoutParams lp = (LayoutParams) behind.getLayoutParams();
+		lp.rightMargin = behindOffset;
+		behind.setLayoutParams(lp);
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -65,31 +64,22 @@ public class SlidingMenu extends FrameLayout {
 		scrollScale = scale;
 	}
 
-
 	public void toggle() {
 		open = !open;
 		int width = getWidth() - behindOffset;
-		above.setTranslationX(open ? (mode == LEFT ? width : -width) : 0);
-		behind.setTranslationX(open ? 0 : (mode == LEFT ? -width : width) * scrollScale);
+		above.setTranslationX(open ? width : 0);
+		behind.setTranslationX(open ? 0 : -width * scrollScale);
 		behind.setVisibility(open ? View.VISIBLE : View.INVISIBLE);
 		invalidate();
-	}
-
-	private void layoutBehind() {
-		LayoutParams lp = (LayoutParams) behind.getLayoutParams();
-		lp.leftMargin = mode == LEFT ? 0 : behindOffset;
-		lp.rightMargin = mode == LEFT ? behindOffset : 0;
-		behind.setLayoutParams(lp);
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (open && shadowWidth > 0) {
-			float edge = above.getTranslationX() + (mode == LEFT ? 0 : getWidth());
-			float start = mode == LEFT ? edge - shadowWidth : edge + shadowWidth;
-			shadow.setShader(new LinearGradient(start, 0, edge, 0, 0x00000000, 0x66000000, Shader.TileMode.CLAMP));
-			canvas.drawRect(Math.min(start, edge), 0, Math.max(start, edge), getHeight(), shadow);
+			float edge = above.getTranslationX();
+			shadow.setShader(new LinearGradient(edge - shadowWidth, 0, edge, 0, 0x00000000, 0x66000000, Shader.TileMode.CLAMP));
+			canvas.drawRect(edge - shadowWidth, 0, edge, getHeight(), shadow);
 		}
 	}
 }

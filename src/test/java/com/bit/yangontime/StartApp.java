@@ -23,19 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import portalstub.PortalServer;
-
 /**
  * The start: the app as its users start it, against the portal stand-in. It prints what the main
  * screen shows and saves screenshots under target/. Run with mvn test -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends StandIn {
 
 	@Test
-	public void start() throws Exception {
-		PortalServer server = StandIn.start();
+	public void startTheApp() throws Exception {
 		Activity splash = StandIn.open(StandIn.launcher());
 		screenshot(splash, "splash");
 		Intent next = StandIn.nextStarted(splash);
@@ -69,7 +66,6 @@ public class StartApp {
 		screenshot(detail, "story");
 		for (String request : server.requests)
 			System.out.println("Request: " + request);
-		server.stop();
 	}
 
 	private static void screenshot(Activity activity, String name) throws Exception {
