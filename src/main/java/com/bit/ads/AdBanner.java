@@ -54,6 +54,7 @@ public class AdBanner extends FrameLayout {
     private String type = "banner";
     private int tier = 5;
     private int platform_id = 2;
+    private BroadcastReceiver mMessageReceiver;
 
     public AdBanner(Context context) {
         super(context);
@@ -164,7 +165,7 @@ public class AdBanner extends FrameLayout {
                     platform_id, getId());
             get_ads.execute();
 
-            BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+            mMessageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // extract our message from intent
@@ -227,6 +228,13 @@ public class AdBanner extends FrameLayout {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animateViewPager);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
+    }
 
     public String getServerURL() {
         return pref.getString("ads_link" + this.getId(), pref.getString(

@@ -2,6 +2,7 @@ package com.bit.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import portalstub.PortalServer;
 
@@ -83,6 +87,19 @@ public class AdBannerTest extends StandIn {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertTrue(open.getDataString().startsWith(server.url("/shop/")));
+	}
+
+	@Test
+	public void bannerOfADestroyedScreenStopsRotatingAndListening() throws Exception {
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		final AdBanner banner = show(new AdBanner(host.get()));
+		assertTrue(StandIn.waitFor(() -> banner.getChildCount() > 0));
+		PagerAdapter shown = pager(banner).getAdapter();
+		host.pause().stop().destroy();
+		LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent("my-event"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertSame(shown, pager(banner).getAdapter());
+		assertEquals(0, pager(banner).getCurrentItem());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class AdsDAO extends BaseDAO<Ads> {
 				objects.add(object);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return objects;
 	}
@@ -74,6 +75,7 @@ public class AdsDAO extends BaseDAO<Ads> {
 						objects.add(object);
 					} while (c.moveToNext());
 				}
+				c.close();
 
 				return objects;
 	}
@@ -100,6 +102,7 @@ public class AdsDAO extends BaseDAO<Ads> {
 						objects.add(object);
 					} while (c.moveToNext());
 				}
+				c.close();
 
 				return objects;
 	}

@@ -49,8 +49,9 @@ public abstract class BaseDAO<E> {
 		String query = "SELECT * FROM " + table + " WHERE " + key + " = ?";
 		catchLog("CheckQuery ==> " + query);
 		Cursor c = db.rawQuery(query, new String[] { String.valueOf(value) });
-
-		return c.moveToFirst();
+		boolean exists = c.moveToFirst();
+		c.close();
+		return exists;
 	}
 
 	public void catchLog(String value) {

@@ -29,7 +29,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 		catchLog("Upgrading database from version " + oldVersion
 				+ " to " + newVersion);
 
-		// Runs the create again without dropping tbl_ads first.
+		db.execSQL("DROP TABLE IF EXISTS tbl_ads");
 		onCreate(db);
 
 	}

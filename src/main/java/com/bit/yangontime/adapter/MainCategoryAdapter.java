@@ -48,11 +48,11 @@ public class MainCategoryAdapter extends BaseAdapter{
 		holder.title.setTypeface(Util.mm(context));
 		holder.title.setText(mc.name);
 		
-		// The background is set only for the index row and never reset, so a recycled view can
-		// keep the highlight on another row.
+		// Only the index row has the highlight; a recycled view loses it on other rows.
 		if(position==index){
 			convertView.setBackgroundColor(Color.parseColor("#33B5E5"));
-		}
+		}else
+			convertView.setBackgroundResource(0);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

@@ -52,11 +52,11 @@ public class MainCategoryAdapterEn extends BaseAdapter{
 		holder.title.setTypeface(Util.mm(context));
 		holder.title.setText(mc.name);
 		
-		// The highlight colour is set only for the index row and never cleared, so recycled views
-		// can carry it.
+		// Only the index row has the highlight colour; a recycled view loses it on other rows.
 		if(position==index){
 			convertView.setBackgroundColor(Color.parseColor("#33B5E5"));
-		}
+		}else
+			convertView.setBackgroundResource(0);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

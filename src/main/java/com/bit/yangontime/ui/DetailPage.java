@@ -159,10 +159,11 @@ public class DetailPage extends SherlockActivity{
 					// url falls back to the portal home link.
 					int current = viewpager.getCurrentItem();
 					Log.e("url", current+"current");
-					// In highlight mode only the Myanmar list is checked; when it is null, such as
-					// in English mode, the fallback link is shared.
-					if(listmm != null &&(listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase(""))){
+					if(listmm != null && current < listmm.size() &&(listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase(""))){
 						intent.putExtra(Intent.EXTRA_TEXT, listmm.get(current).url);
+						startActivity(Intent.createChooser(intent, "Share news...."));
+					}else if(listen != null && current < listen.size() &&(listen.get(current).url != null && !listen.get(current).url.equalsIgnoreCase(""))){
+						intent.putExtra(Intent.EXTRA_TEXT, listen.get(current).url);
 						startActivity(Intent.createChooser(intent, "Share news...."));
 					}else{
 						intent.putExtra(Intent.EXTRA_TEXT, "http://newsportal.example/");
@@ -202,7 +203,7 @@ public class DetailPage extends SherlockActivity{
 					// The language preference is read again when the button is tapped, so it must
 					// still match the list that was loaded.
 					if(pref.LAN().get().equalsIgnoreCase("myan")){
-						if(listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase("")){
+						if(listmm != null && current < listmm.size() && listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase("")){
 							intent.putExtra(Intent.EXTRA_TEXT, listmm.get(current).url);
 							startActivity(Intent.createChooser(intent, "Share news...."));
 						}else{
@@ -211,7 +212,7 @@ public class DetailPage extends SherlockActivity{
 						}
 						
 					}else{
-						if(listen.get(current).url != null && !listen.get(current).url.equalsIgnoreCase("")){
+						if(listen != null && current < listen.size() && listen.get(current).url != null && !listen.get(current).url.equalsIgnoreCase("")){
 							intent.putExtra(Intent.EXTRA_TEXT, listen.get(current).url);
 							startActivity(Intent.createChooser(intent, "Share news...."));
 						}else{
@@ -309,7 +310,7 @@ public class DetailPage extends SherlockActivity{
 		}
 
 		@Override
-		public Object instantiateItem(View container, int position) {
+		public Object instantiateItem(View container, final int position) {
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout=mInflater.inflate(R.layout.viewpager_detail_item, null);
 			TextView title=(TextView) layout.findViewById(R.id.txtDetailTitle);
@@ -329,9 +330,12 @@ public class DetailPage extends SherlockActivity{
 				
 				@Override
 				public void onClick(View v) {
-					// The new DetailPage gets no extras, so it starts with default current, type
-					// and highlight values.
-					startActivity(new Intent(getApplicationContext(), DetailPage_.class));
+					// The new DetailPage opens at this story, in the same type and highlight list.
+					Intent it = new Intent(getApplicationContext(), DetailPage_.class);
+					it.putExtra("current", position);
+					it.putExtra("type", type);
+					it.putExtra("highlight", highlight);
+					startActivity(it);
 				}
 			});
 			return layout;

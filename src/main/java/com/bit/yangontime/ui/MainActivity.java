@@ -263,6 +263,12 @@ public class MainActivity extends BaseslidingActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+
 	@Click
 	void btnSetting() {
 		startActivity(new Intent(getApplicationContext(), Setting_.class));
@@ -477,6 +483,8 @@ public class MainActivity extends BaseslidingActivity {
 			// summary_text is read with getString.
 			if( mc.summary_text!= null && !mc.summary_text.equalsIgnoreCase("null"))
 				holder.summery.setText(mc.summary_text);
+			else
+				holder.summery.setText("");
 			holder.title.setTypeface(Util.mm(getApplicationContext()));
 			holder.title.setText(mc.title);
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -542,12 +550,14 @@ public class MainActivity extends BaseslidingActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			NewsENEntity mc = list.get(position);
-			if (mc.summary_text != null) {
+			if (mc.summary_text != null && !mc.summary_text.equalsIgnoreCase("null")) {
 				holder.summery.setText(mc.summary_text);
-			}
+			} else
+				holder.summery.setText("");
 			if (mc.thumbnail_image != null&& !(mc.thumbnail_image.equalsIgnoreCase(""))) {
 				imageLoader.displayImage(mc.thumbnail_image, holder.thumb, options);
-			}
+			} else
+				holder.thumb.setImageDrawable(null);
 
 			holder.title.setTypeface(Util.mm(getApplicationContext()));
 			holder.title.setText(mc.title);

@@ -116,7 +116,8 @@ public class Splash extends SherlockActivity {
 	public void parseXML(String xml){
 		XMLParser parse = new XMLParser();
 		Document doc = parse.getDomElement(xml); // getting DOM element
-		
+		if (doc == null)
+			return;
 		NodeList nl = doc.getElementsByTagName("config");
 		for (int i = 0; i < nl.getLength(); i++) {
 			Element e = (Element) nl.item(i);

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.bit.yangontime.R;
 import com.bit.yangontime.StandIn;
+import com.bit.yangontime.util.Pref_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import portalstub.PortalServer;
 
@@ -75,5 +77,27 @@ public class DetailPageTest extends StandIn {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("မြို့တော်ခန်းမ ပြန်ဖွင့်", ((TextView) page(pager).findViewById(R.id.txtDetailTitle)).getText().toString());
 		assertEquals(server.url("/news/101"), shared(detail));
+	}
+
+	@Test
+	public void englishHighlightSharesItsStoryAndATapOpensIt() throws Exception {
+		new Pref_(RuntimeEnvironment.getApplication()).LAN().put("eng");
+		Activity main = MainActivityTest.openMainWith("local", 3);
+		ViewPager highlights = (ViewPager) main.findViewById(R.id.viewpager);
+		((View) highlights.getAdapter().instantiateItem(highlights, 1)).performClick();
+		Activity detail = StandIn.open(shadowOf(main).getNextStartedActivity());
+		assertEquals(server.url("/news/201"), shared(detail));
+		page((ViewPager) detail.findViewById(R.id.viewpager)).performClick();
+		Intent again = shadowOf(detail).getNextStartedActivity();
+		assertEquals("local", again.getStringExtra("type"));
+		assertEquals(1, again.getIntExtra("current", -1));
+		assertEquals(1, again.getIntExtra("highlight", 0));
+	}
+
+	@Test
+	public void categoryWithoutStoriesSharesThePortalLink() throws Exception {
+		for (int highlight = 0; highlight < 2; highlight++)
+			assertEquals("http://newsportal.example/", shared(StandIn.open(new Intent(RuntimeEnvironment
+					.getApplication(), DetailPage_.class).putExtra("type", "world").putExtra("highlight", highlight))));
 	}
 }

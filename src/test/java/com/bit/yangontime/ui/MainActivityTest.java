@@ -73,6 +73,18 @@ public class MainActivityTest extends StandIn {
 	}
 
 	@Test
+	public void reusedRowsLoseThePreviousSummaryAndThumbnail() throws Exception {
+		server.data.getJSONObject("stories").getJSONArray("mm").getJSONObject(1).put("summary_text", org.json.JSONObject.NULL);
+		ListView list = (ListView) openMainWith("local", 3).findViewById(R.id.listview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("", ((TextView) list.getAdapter().getView(1, row, list).findViewById(R.id.txtSummery)).getText().toString());
+		pref.LAN().put("eng");
+		list = (ListView) openMainWith("local", 3).findViewById(R.id.listview);
+		row = list.getAdapter().getView(0, null, list);
+		assertNull(((ImageView) list.getAdapter().getView(1, row, list).findViewById(R.id.imgThumb)).getDrawable());
+	}
+
+	@Test
 	public void categoryWithoutHighlightsShowsTheDefaultPicture() throws Exception {
 		Activity main = openMainWith("sport", 1);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);

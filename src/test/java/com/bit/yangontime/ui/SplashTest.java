@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import portalstub.PortalServer;
 
@@ -84,6 +85,7 @@ public class SplashTest extends StandIn {
 			assertEquals(AWAY, pref.URL_NEWS_MM().get());
 			assertEquals(86400, pref.config_interval().get());
 		}
+		assertTrue(ShadowLog.getLogsForTag("Splash_").isEmpty());
 	}
 
 	private Notification awaitMessage() throws Exception {
