@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +48,7 @@ public class AdsPagerAdapter extends PagerAdapter {
 		final Ads obj = objects.get(position);
 		ImageView img = new ImageView(mContext);
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
-		((ViewPager) container).addView(img, 0);
+		container.addView(img, 0);
 		ImageLoader.getInstance().displayImage(obj.photo_url, img,
 				new SimpleImageLoadingListener() {
 					@Override
@@ -82,6 +81,6 @@ public class AdsPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 }

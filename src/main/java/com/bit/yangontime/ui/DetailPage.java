@@ -272,7 +272,7 @@ public class DetailPage extends SherlockActivity{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return (view==((View) object));
+			return view==object;
 		}
 
 		@Override
@@ -353,7 +353,7 @@ public class DetailPage extends SherlockActivity{
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return (view==((View) object));
+			return view==object;
 		}
 
 		@Override

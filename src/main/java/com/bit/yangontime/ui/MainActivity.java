@@ -293,7 +293,7 @@ public class MainActivity extends BaseslidingActivity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// This works because instantiateItem returns the inflated layout itself as the key.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
@@ -366,7 +366,7 @@ public class MainActivity extends BaseslidingActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override
