@@ -107,8 +107,6 @@ public class DetailPage extends SherlockActivity{
 		.build();
 		
 		
-        ImageView view=(ImageView) getSupportActionBar().getCustomView().findViewById(R.id.imgSlide);
-        
         // If the context cannot be built, dataContext stays null and after() will fail when it
         // searches.
         try {
@@ -253,7 +251,6 @@ public class DetailPage extends SherlockActivity{
 				
 				imageLoader.displayImage(obj.image, iv, options);
 			}
-			ImageView view=(ImageView) findViewById(R.id.btnShare);
 			title.setText(list.get(position).title);
 			des.setText(list.get(position).body_text);
 			((ViewPager) container).addView(layout, 0);

@@ -373,8 +373,6 @@ public class MainActivity extends BaseslidingActivity {
 		public Object instantiateItem(View container, final int position) {
 			LayoutInflater jInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = jInflater.inflate(R.layout.viewpager_item, null);
-			ImageView view = (ImageView) layout
-					.findViewById(R.id.viewpagerImage);
 			TextView tvtitle = (TextView) layout
 					.findViewById(R.id.viewpagerTextview);
 			tvtitle.setText(list.get(position).title);
@@ -459,8 +457,6 @@ public class MainActivity extends BaseslidingActivity {
 			if (convertView == null) {
 				convertView = inflate.inflate(R.layout.list_view_item, null);
 				holder = new Holder();
-				holder.title = (TextView) convertView
-						.findViewById(R.id.listItemTitle);
 				holder.title = (TextView) convertView
 						.findViewById(R.id.listItemTitle);
 				holder.thumb = (ImageView) convertView
@@ -663,7 +659,7 @@ public class MainActivity extends BaseslidingActivity {
 		@Override
 		public void onResponse(JSONObject response) {
 			if (lan.equals("myan")) {
-				NewsMMEntity entity = new NewsMMEntity();
+				NewsMMEntity entity;
 				try {
 					JSONArray jsonArray = response.getJSONArray("nodes");
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -700,7 +696,7 @@ public class MainActivity extends BaseslidingActivity {
 					e.printStackTrace();
 				}
 			} else {
-				NewsENEntity entity = new NewsENEntity();
+				NewsENEntity entity;
 				try {
 					JSONArray jsonArray = response.getJSONArray("nodes");
 					for (int i = 0; i < jsonArray.length(); i++) {

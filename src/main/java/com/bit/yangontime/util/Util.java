@@ -21,13 +21,11 @@ public class Util {
 	public static JSONObject central(Context cmx) {
 		JSONObject js = new JSONObject();
 		try {
-			String appid = Constants.appid;
 			PackageManager pm = cmx.getPackageManager();
-			PackageInfo pi = null;
-			pi = pm.getPackageInfo(cmx.getPackageName(), 0);
+			PackageInfo pi = pm.getPackageInfo(cmx.getPackageName(), 0);
 			int versioncode = pi.versionCode;
 			String udid = Settings.System.getString(cmx.getContentResolver(), Settings.System.ANDROID_ID);
-			js.put("app_id", appid);
+			js.put("app_id", Constants.appid);
 			js.put("udid", udid);
 			js.put("dp", "ytp");
 			js.put("version", versioncode);
@@ -81,11 +79,9 @@ public class Util {
 	}
 	
 	public static String getPhoneNumber(Context context){
-		 TelephonyManager mTelephonyMgr;
-		 mTelephonyMgr = (TelephonyManager)
+		 TelephonyManager mTelephonyMgr = (TelephonyManager)
 		 context.getSystemService(Context.TELEPHONY_SERVICE); 
-		 String num = mTelephonyMgr.getLine1Number();
-		 return num; 
+		 return mTelephonyMgr.getLine1Number();
 		}
 	
 	public static JSONObject cartoons(String type, int charId, Context cmx) {
