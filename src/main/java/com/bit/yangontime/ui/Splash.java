@@ -98,8 +98,8 @@ public class Splash extends SherlockActivity {
 		JsonObjectRequest mrequest = new JsonObjectRequest(Method.GET, url, null, new MyResponseListener(), new MyErrorListener());
 		mrequest.setRetryPolicy(new DefaultRetryPolicy(
 				 5 * 60 * 1000,
-				 1,
-			     1f));
+				 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+			     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		 mRequestQueue.add(mrequest);
 	}
 	

@@ -40,7 +40,7 @@ public class Util {
 		JSONObject js = new JSONObject();
 		try {
 			String udid = Settings.System.getString(cmx.getContentResolver(), Settings.System.ANDROID_ID);
-			js.put("userid", cmx.getSharedPreferences(Constants.SHARED_PRED, 0).getString("username", ""));
+			js.put("userid", cmx.getSharedPreferences(Constants.SHARED_PRED, Context.MODE_PRIVATE).getString("username", ""));
 			js.put("udid", udid);
 			js.put("pid", 1);
 		} catch (Exception e) {
