@@ -100,7 +100,7 @@ public class MainActivity extends BaseslidingActivity {
 		} catch (AdaFrameworkException e1) {
 			e1.printStackTrace();
 		}
-		background();
+		getCategories();
 		getDetail();
 
 	}
@@ -586,7 +586,7 @@ public class MainActivity extends BaseslidingActivity {
 	 * category id in the preferences.
 	 */
 	@Background
-	void background() {
+	void getCategories() {
 		if(pref.LAN().get().equals("myan")){
 		JsonObjectRequest mrequest = new JsonObjectRequest(Method.GET,
 				pref.URL_CATE_MM().get(), null, new MyResponseListener(pref
