@@ -649,7 +649,7 @@ public class MainActivity extends BaseslidingActivity {
 	 */
 	class MyDetailResponseListener implements Response.Listener<JSONObject> {
 		private JSONObject jsonObj;
-		private JSONObject jsonobj1;
+		private JSONObject node;
 		private String lan;
 
 		public MyDetailResponseListener(String lan) {
@@ -664,26 +664,26 @@ public class MainActivity extends BaseslidingActivity {
 					JSONArray jsonArray = response.getJSONArray("nodes");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObj = jsonArray.getJSONObject(i);
-						jsonobj1 = jsonObj.getJSONObject("node");
+						node = jsonObj.getJSONObject("node");
 						entity = new NewsMMEntity();
 
 						entity.type = type;
 						// The same server nid feeds both fields. order_id keeps it as a number for
 						// sorting.
-						entity.order_id = Integer.parseInt(jsonobj1
+						entity.order_id = Integer.parseInt(node
 								.getString("nid"));
 						// the stored nid is prefixed with the news type
-						entity.nid = type + jsonobj1.getInt("nid");
-						entity.title = jsonobj1.getString("title");
-						entity.author = jsonobj1.getString("author");
-						entity.body_text = jsonobj1.getString("body_text");
-						entity.date = jsonobj1.getString("date");
-						entity.highlight = jsonobj1.getInt("highlight");
-						entity.image = jsonobj1.getString("image");
-						entity.summary_text = jsonobj1.getString("summary_text");
-						entity.thumbnail_image = jsonobj1
+						entity.nid = type + node.getInt("nid");
+						entity.title = node.getString("title");
+						entity.author = node.getString("author");
+						entity.body_text = node.getString("body_text");
+						entity.date = node.getString("date");
+						entity.highlight = node.getInt("highlight");
+						entity.image = node.getString("image");
+						entity.summary_text = node.getString("summary_text");
+						entity.thumbnail_image = node
 								.getString("thumbnail_image");
-						entity.url = jsonobj1.getString("url");
+						entity.url = node.getString("url");
 
 						dataContext.newsMMEntitySet.add(entity);
 					}
@@ -701,24 +701,24 @@ public class MainActivity extends BaseslidingActivity {
 					JSONArray jsonArray = response.getJSONArray("nodes");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObj = jsonArray.getJSONObject(i);
-						jsonobj1 = jsonObj.getJSONObject("node");
+						node = jsonObj.getJSONObject("node");
 						entity = new NewsENEntity();
 
 						entity.type = type;
-						entity.order_id = Integer.parseInt(jsonobj1
+						entity.order_id = Integer.parseInt(node
 								.getString("nid"));
 						// For example, type "5" with nid 17 stores the string "517".
-						entity.nid = type + jsonobj1.getInt("nid");
-						entity.title = jsonobj1.getString("title");
-						entity.author = jsonobj1.getString("author");
-						entity.body_text = jsonobj1.getString("body_text");
-						entity.date = jsonobj1.getString("date");
-						entity.highlight = jsonobj1.getInt("highlight");
-						entity.image = jsonobj1.getString("image");
-						entity.summary_text = jsonobj1.getString("summary_text");
-						entity.thumbnail_image = jsonobj1
+						entity.nid = type + node.getInt("nid");
+						entity.title = node.getString("title");
+						entity.author = node.getString("author");
+						entity.body_text = node.getString("body_text");
+						entity.date = node.getString("date");
+						entity.highlight = node.getInt("highlight");
+						entity.image = node.getString("image");
+						entity.summary_text = node.getString("summary_text");
+						entity.thumbnail_image = node
 								.getString("thumbnail_image");
-						entity.url = jsonobj1.getString("url");
+						entity.url = node.getString("url");
 
 						dataContext.newsENEntitySet.add(entity);
 						// English rows are saved one at a time, so rows before a failing node stay
@@ -755,7 +755,7 @@ public class MainActivity extends BaseslidingActivity {
 	 */
 	class MyResponseListener implements Response.Listener<JSONObject> {
 		private JSONObject jsonObj;
-		private JSONObject jsonobj1;
+		private JSONObject node;
 		private String lan;
 
 		public MyResponseListener(String lan) {
@@ -771,18 +771,18 @@ public class MainActivity extends BaseslidingActivity {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						entity = new CategoryMMEntity();
 						jsonObj = jsonArray.getJSONObject(i);
-						jsonobj1 = jsonObj.getJSONObject("node");
+						node = jsonObj.getJSONObject("node");
 
-						entity.idx = Integer.parseInt(jsonobj1.getString("id"));
+						entity.idx = Integer.parseInt(node.getString("id"));
 						// remember the highest category id seen
 						if (entity.idx > pref.MAXmm().get()) {
 							// getDetail sends this maximum as its nid parameter.
 							pref.MAXmm().put(entity.idx);
 						}
-						entity.name = jsonobj1.getString("name");
-						entity.vocabulary_id = jsonobj1
+						entity.name = node.getString("name");
+						entity.vocabulary_id = node
 								.getString("vocabulary_id");
-						entity.icon = jsonobj1.getString("icon");
+						entity.icon = node.getString("icon");
 
 						dataContext.categoryMMEntitySet.add(entity);
 					}
@@ -801,17 +801,17 @@ public class MainActivity extends BaseslidingActivity {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						entity = new CategoryENEntity();
 						jsonObj = jsonArray.getJSONObject(i);
-						jsonobj1 = jsonObj.getJSONObject("node");
+						node = jsonObj.getJSONObject("node");
 
-						entity.idx = Integer.parseInt(jsonobj1.getString("id"));
+						entity.idx = Integer.parseInt(node.getString("id"));
 						// Tracks the maximum for English separately from Myanmar.
 						if (entity.idx > pref.MAXen().get()) {
 							pref.MAXen().put(entity.idx);
 						}
-						entity.name = jsonobj1.getString("name");
-						entity.vocabulary_id = jsonobj1
+						entity.name = node.getString("name");
+						entity.vocabulary_id = node
 								.getString("vocabulary_id");
-						entity.icon = jsonobj1.getString("icon");
+						entity.icon = node.getString("icon");
 
 						dataContext.categoryENEntitySet.add(entity);
 					}

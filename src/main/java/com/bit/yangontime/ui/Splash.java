@@ -134,17 +134,17 @@ public class Splash extends SherlockActivity {
 	}
 	
 	class MyResponseListener implements Response.Listener<JSONObject>{
-		private JSONObject jsonObj, jsonobj1;
+		private JSONObject jsonObj, node;
 		private String lan;
 		@Override
 		public void onResponse(JSONObject response) {
 			try {
 				jsonObj = response.getJSONArray("nodes").getJSONObject(0);
 				Log.e("jsonobj", jsonObj.toString());
-                jsonobj1 = jsonObj.getJSONObject("node");
-                String message = jsonobj1.getString("message");
+                node = jsonObj.getJSONObject("node");
+                String message = node.getString("message");
                 String link = 
-                jsonobj1.getString("link");
+                node.getString("link");
                 if(link != null && link.startsWith("http")){
                 	Notification notification = new Notification(R.drawable.ic_launcher, message,
 		            System.currentTimeMillis() );
