@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BaseslidingActivity extends SlidingFragmentActivity {
 	protected ApplicationDataContext dataContext;
 	protected ArrayList<CategoryMMEntity> objectList;
-	private ArrayList<CategoryENEntity> objectList1;
+	private ArrayList<CategoryENEntity> objectListEn;
 	
 	
 	protected ArrayList<ObjectMenu> objects_category = new ArrayList<ObjectMenu>();
@@ -91,17 +91,17 @@ public class BaseslidingActivity extends SlidingFragmentActivity {
 		
 		}}else{
 			try {
-				objectList1 = (ArrayList<CategoryENEntity>) dataContext.categoryENEntitySet.search(false, null, null,
+				objectListEn = (ArrayList<CategoryENEntity>) dataContext.categoryENEntitySet.search(false, null, null,
 						null, null, null, null, null);
 			} catch (AdaFrameworkException e) {
 				e.printStackTrace();
 			}
 
-			if (objectList1 != null) {
+			if (objectListEn != null) {
 				ListView lv = (ListView) findViewById(R.id.list_menu);
 
 				lv.setAdapter(new MainCategoryAdapterEn(
-						BaseslidingActivity.this.getApplicationContext(), objectList1,
+						BaseslidingActivity.this.getApplicationContext(), objectListEn,
 						index));
 			}
 			

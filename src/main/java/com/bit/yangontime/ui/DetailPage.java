@@ -63,8 +63,8 @@ public class DetailPage extends SherlockActivity{
 	int highlight;
 	
 	private ApplicationDataContext dataContext;
-	private List<NewsMMEntity> listmm;
-	private List<NewsENEntity> listen;
+	private List<NewsMMEntity> listMm;
+	private List<NewsENEntity> listEn;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	
@@ -129,21 +129,21 @@ public class DetailPage extends SherlockActivity{
 				try {
 					// Rows are ordered by order_id descending, so "current" must index that same
 					// ordering, as produced by the list screen.
-					listmm=dataContext.newsMMEntitySet.search(false, "type=? and highlight=1", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
+					listMm=dataContext.newsMMEntitySet.search(false, "type=? and highlight=1", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
 				} catch (AdaFrameworkException e) {
 					e.printStackTrace();
 				}
 				// If the search failed, the list stays null and the pager's getCount reports 0
 				// pages.
-				viewpager.setAdapter(new DetailPagerMM(listmm));
+				viewpager.setAdapter(new DetailPagerMM(listMm));
 				viewpager.setCurrentItem(current);
 			}else{
 				try {
-					listen=dataContext.newsENEntitySet.search(false, "type=? and highlight=1", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
+					listEn=dataContext.newsENEntitySet.search(false, "type=? and highlight=1", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
 				} catch (AdaFrameworkException e) {
 					e.printStackTrace();
 				}
-				viewpager.setAdapter(new DetailPagerEN(listen));
+				viewpager.setAdapter(new DetailPagerEN(listEn));
 				viewpager.setCurrentItem(current);
 			}
 			ImageView share = (ImageView) findViewById(R.id.btnShare);
@@ -157,11 +157,11 @@ public class DetailPage extends SherlockActivity{
 					// url falls back to the portal home link.
 					int current = viewpager.getCurrentItem();
 					Log.e("url", current+"current");
-					if(listmm != null && current < listmm.size() &&(listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase(""))){
-						intent.putExtra(Intent.EXTRA_TEXT, listmm.get(current).url);
+					if(listMm != null && current < listMm.size() &&(listMm.get(current).url != null && !listMm.get(current).url.equalsIgnoreCase(""))){
+						intent.putExtra(Intent.EXTRA_TEXT, listMm.get(current).url);
 						startActivity(Intent.createChooser(intent, "Share news...."));
-					}else if(listen != null && current < listen.size() &&(listen.get(current).url != null && !listen.get(current).url.equalsIgnoreCase(""))){
-						intent.putExtra(Intent.EXTRA_TEXT, listen.get(current).url);
+					}else if(listEn != null && current < listEn.size() &&(listEn.get(current).url != null && !listEn.get(current).url.equalsIgnoreCase(""))){
+						intent.putExtra(Intent.EXTRA_TEXT, listEn.get(current).url);
 						startActivity(Intent.createChooser(intent, "Share news...."));
 					}else{
 						intent.putExtra(Intent.EXTRA_TEXT, "http://newsportal.example/");
@@ -173,19 +173,19 @@ public class DetailPage extends SherlockActivity{
 		}else{
 			if(pref.LAN().get().equalsIgnoreCase("myan")){
 				try {
-					listmm=dataContext.newsMMEntitySet.search(false, "type=?", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
+					listMm=dataContext.newsMMEntitySet.search(false, "type=?", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
 				} catch (AdaFrameworkException e) {
 					e.printStackTrace();
 				}
-				viewpager.setAdapter(new DetailPagerMM(listmm));
+				viewpager.setAdapter(new DetailPagerMM(listMm));
 				viewpager.setCurrentItem(current);
 			}else{
 				try {
-					listen=dataContext.newsENEntitySet.search(false, "type=?", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
+					listEn=dataContext.newsENEntitySet.search(false, "type=?", new String[] { String.valueOf(type) },"order_id desc", null, null, null, null);
 				} catch (AdaFrameworkException e) {
 					e.printStackTrace();
 				}
-				viewpager.setAdapter(new DetailPagerEN(listen));
+				viewpager.setAdapter(new DetailPagerEN(listEn));
 				viewpager.setCurrentItem(current);
 			}
 			
@@ -201,8 +201,8 @@ public class DetailPage extends SherlockActivity{
 					// The language preference is read again when the button is tapped, so it must
 					// still match the list that was loaded.
 					if(pref.LAN().get().equalsIgnoreCase("myan")){
-						if(listmm != null && current < listmm.size() && listmm.get(current).url != null && !listmm.get(current).url.equalsIgnoreCase("")){
-							intent.putExtra(Intent.EXTRA_TEXT, listmm.get(current).url);
+						if(listMm != null && current < listMm.size() && listMm.get(current).url != null && !listMm.get(current).url.equalsIgnoreCase("")){
+							intent.putExtra(Intent.EXTRA_TEXT, listMm.get(current).url);
 							startActivity(Intent.createChooser(intent, "Share news...."));
 						}else{
 							intent.putExtra(Intent.EXTRA_TEXT, "http://newsportal.example/");
@@ -210,8 +210,8 @@ public class DetailPage extends SherlockActivity{
 						}
 						
 					}else{
-						if(listen != null && current < listen.size() && listen.get(current).url != null && !listen.get(current).url.equalsIgnoreCase("")){
-							intent.putExtra(Intent.EXTRA_TEXT, listen.get(current).url);
+						if(listEn != null && current < listEn.size() && listEn.get(current).url != null && !listEn.get(current).url.equalsIgnoreCase("")){
+							intent.putExtra(Intent.EXTRA_TEXT, listEn.get(current).url);
 							startActivity(Intent.createChooser(intent, "Share news...."));
 						}else{
 							intent.putExtra(Intent.EXTRA_TEXT, "http://newsportal.example/");
@@ -230,8 +230,8 @@ public class DetailPage extends SherlockActivity{
 		
 		private List<NewsMMEntity> list;
 
-		public DetailPagerMM(List<NewsMMEntity> listmm) {
-			list=listmm;
+		public DetailPagerMM(List<NewsMMEntity> listMm) {
+			list=listMm;
 		}
 
 		@Override
@@ -302,8 +302,8 @@ public class DetailPage extends SherlockActivity{
 		
 		private List<NewsENEntity> list;
 
-		public DetailPagerEN(List<NewsENEntity> listen) {
-			list=listen;
+		public DetailPagerEN(List<NewsENEntity> listEn) {
+			list=listEn;
 		}
 
 		@Override
